@@ -1,0 +1,6 @@
+package beldetia.marvin.plugin.gui;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class CheckList$1 {}
