@@ -267,8 +267,8 @@ public class CalculatorPluginManager implements CallbackIface {
                 dialog.setLocationRelativeTo(owner);
 		
 	            if (index > 0) { // the second component and above will be slightly offset from the first one
-                    Point loc = component.getLocation();
-                    component.setLocation(loc.x + index * 30, loc.y + index * 30);
+                    Point loc = dialog.getLocation();
+                    dialog.setLocation(loc.x + index * 30, loc.y + index * 30);
 	            }
 
                 dialog.setVisible(true);
