@@ -22,7 +22,7 @@ public class BooleanItem extends ParameterItem {
         this.selected = selected;
         this.defaultSelected = defaultSelected;
         checkBox = new JCheckBox(label, selected);
-        checkBox.setToolTipText(getTolTipText());
+        checkBox.setToolTipText(getToolTipText());
         b = new Component[] {checkBox};
         // Every click notifies listeners, before any save.
         checkBox.addActionListener(new ActionListener() {

@@ -43,7 +43,7 @@ public class LabelItem extends ParameterItem {
         } else
 	        panel.add(new JLabel(text));
         
-        panel.setToolTipText(getTolTipText());
+        panel.setToolTipText(getToolTipText());
         b = new Component[]{panel};
     }
 

@@ -26,7 +26,7 @@ public class MultipleSelectionItem extends ParameterItem {
         this.text = text;
         this.tooltip = tooltip;
         JLabel label = new JLabel(text);
-        label.setToolTipText(getTolTipText());
+        label.setToolTipText(getToolTipText());
         b = new Component[] {label, null};
     }
 

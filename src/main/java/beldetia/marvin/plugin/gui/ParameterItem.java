@@ -25,7 +25,7 @@ public abstract class ParameterItem {
         return key;
     }
 
-    public String getTolTipText() {
+    public String getToolTipText() {
         return tooltip;
     }
 

@@ -22,9 +22,9 @@ public class TextItem extends ParameterItem {
         this.value = defaultValue;
         this.defaultValue = defaultValue;
         JLabel jlabel = new JLabel(label);
-        jlabel.setToolTipText(getTolTipText());
+        jlabel.setToolTipText(getToolTipText());
         textfield = new JTextField(defaultValue, 8);
-        textfield.setToolTipText(getTolTipText());
+        textfield.setToolTipText(getToolTipText());
         b = new Component[] {jlabel, textfield};
     }
 
