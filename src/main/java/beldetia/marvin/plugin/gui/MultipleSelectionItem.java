@@ -71,11 +71,11 @@ public class MultipleSelectionItem extends ParameterItem {
      * "x" and "y" gives ",x,y,", and selecting nothing gives ",".
      */
     public String getValue() {
-        int[] selectedValues = checkList.getSelectedIndices();
+        int[] selectedIndices = checkList.getSelectedIndices();
 
         String s = "" + DELIMITER;
-        for (int i = 0; i < selectedValues.length; i++){
-	        s += choices[selectedValues[i]].a() + DELIMITER;
+        for (int i = 0; i < selectedIndices.length; i++){
+	        s += choices[selectedIndices[i]].a() + DELIMITER;
         }
 
 	    return s;
@@ -114,9 +114,9 @@ public class MultipleSelectionItem extends ParameterItem {
     public boolean isValueInRange(String value) {
         String dVal = DELIMITER + value + DELIMITER;
 
-        int[] selectedValues = checkList.getSelectedIndices();
-        for (int i = 0; i < selectedValues.length; i++) {
-            String s = DELIMITER + choices[selectedValues[i]].a() + DELIMITER;
+        int[] selectedIndices = checkList.getSelectedIndices();
+        for (int i = 0; i < selectedIndices.length; i++) {
+            String s = DELIMITER + choices[selectedIndices[i]].a() + DELIMITER;
             if (dVal.indexOf(s) != -1)
                 return true;
         }
