@@ -34,24 +34,16 @@ public class NumberItem extends TextItem {
         StringTokenizer st = new StringTokenizer(range, "[, \t]");
 
         if (st.hasMoreTokens()) {
-            Double d;
-            String token = st.nextToken();
-            
             try {
-                d = new Double(token);
-                bounds[0] = d.doubleValue();
+                bounds[0] = Double.parseDouble(st.nextToken());
             } catch (NumberFormatException nfe) {
                 bounds[0] = Double.NEGATIVE_INFINITY;
             }
         }
 
         if (st.hasMoreTokens()) {
-            Double d;
-            String token = st.nextToken();
-
 	        try {
-                d = new Double(token);
-                bounds[1] = d.doubleValue();
+                bounds[1] = Double.parseDouble(st.nextToken());
 	        } catch (NumberFormatException nfe) {
                 bounds[1] = Double.POSITIVE_INFINITY;
 	        }
